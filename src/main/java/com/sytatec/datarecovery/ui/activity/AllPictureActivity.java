@@ -232,6 +232,7 @@ public class AllPictureActivity extends AppCompatActivity {
                         ToastUtil.show("恢复的图片过多");
                         return;
                     }
+                    recoveredPaths.clear();
                     for (int i = 0; i < selectedPaths.size(); i++) {
                         String type = getFileType(new File(selectedPaths.get(i)));
                         String newPath = "";

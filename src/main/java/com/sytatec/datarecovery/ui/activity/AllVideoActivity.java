@@ -325,7 +325,7 @@ public class AllVideoActivity extends AppCompatActivity {
         // Any value other than "video" is treated as audio. The extra must be present, because
         // mediaType.equals is called on it throughout.
         mediaType = getIntent().getStringExtra("type");
-        UiHelper.initWindow(getWindow());
+        UiHelper.setupWindow(getWindow());
         initView();
     }
 
@@ -477,7 +477,7 @@ public class AllVideoActivity extends AppCompatActivity {
 
         durationAdapter.setOnTypeSelectListener(new SelectAdapter.OnTypeSelectListener() {
             @Override
-            public void onSelect(int position) {
+            public void onTypeSelect(int position) {
                 // Choosing the same filter again does nothing. A new choice clears items and
                 // loadedPaths, and selectedItems is left as it is.
                 if (durationIndex != position) {//筛选条件改变
@@ -504,7 +504,7 @@ public class AllVideoActivity extends AppCompatActivity {
 
         dateAdapter.setOnTypeSelectListener(new SelectAdapter.OnTypeSelectListener() {
             @Override
-            public void onSelect(int position) {
+            public void onTypeSelect(int position) {
                 if (dateIndex != position) {//筛选条件改变
                     if (loading) {
                         ToastUtil.showToast("加载中...");
@@ -582,10 +582,10 @@ public class AllVideoActivity extends AppCompatActivity {
             case 2: if(FileUtil.isWithinOneMonth(fileSizeRecord.getPath())){
                 items.add(fileSizeRecord);
             }break;
-            case 3: if(FileUtil.isOneToThreeMonths(fileSizeRecord.getPath())){
+            case 3: if(FileUtil.isWithinOneToThreeMonths(fileSizeRecord.getPath())){
                 items.add(fileSizeRecord);
             }break;
-            case 4: if(FileUtil.isOverThreeMonths(fileSizeRecord.getPath())){
+            case 4: if(FileUtil.isOlderThanThreeMonths(fileSizeRecord.getPath())){
                 items.add(fileSizeRecord);
             }break;
         }
