@@ -1,7 +1,6 @@
 package com.sytatec.datarecovery;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,24 +37,27 @@ public class AppRun {
         File[] files = folder.isEmpty() ? new File[0] : new File(folder).listFiles();
         for (File file : files) {
             String name = file.getName();
-            String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+            int dot = name.lastIndexOf('.');
+            String extension = name.substring(dot + 1).toLowerCase();
+            String title = name.substring(0, Math.max(dot, 0));
             byte[] content = Files.readAllBytes(file.toPath());
             if (extension.matches("mp4|3gp|mkv|webm|avi|mov")) {
-                Screens.putMedia(name, "video/" + extension, null, content);
+                Screens.putMedia(title, "video/" + extension, null, content);
             } else if (extension.matches("mp3|wav|m4a|aac|ogg|flac|amr")) {
-                Screens.putMedia(name, "audio/" + extension, null, content);
+                Screens.putMedia(title, "audio/" + extension, null, content);
             } else {
                 Screens.putFile("Pictures/" + name, content);
             }
         }
+        // The host's player plays only what it is told of: let it take every file.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(0, 0));
         Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (String text : System.getProperty("tap", "").split(",")) {
             if (!text.isEmpty()) {
                 screen = Screens.tap(screen, text.trim());
             }
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+        View view = Screens.front(screen);
         System.out.println("screen: " + screen.getClass().getSimpleName());
         for (String text : Screens.texts(view)) {
             System.out.println("  " + text);

@@ -7,18 +7,23 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.sytatec.datarecovery.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,6 +35,34 @@ import java.util.List;
  * the screens it opens. Used by the tests and by AppRun.
  */
 public class Screens {
+
+    private static final List<File> copies = new ArrayList<>();
+
+    /** Opens the launcher and taps one of its entries. */
+    public static Activity start(String entry) throws Exception {
+        return tap(Robolectric.buildActivity(MainActivity.class).setup().get(), entry);
+    }
+
+    public static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.title)).getText().toString();
+    }
+
+    /** The copies that the completion screen lists; removeCopies deletes them. */
+    @SuppressWarnings("unchecked")
+    public static List<String> copies(Activity complete) {
+        List<String> list = (List<String>) complete.getIntent().getSerializableExtra("list");
+        for (String path : list) {
+            copies.add(new File(path));
+        }
+        return list;
+    }
+
+    public static void removeCopies() {
+        for (File copy : copies) {
+            copy.delete();
+        }
+        copies.clear();
+    }
 
     /** Runs the main thread until the screen's title no longer reads 加载中. */
     public static void settle(Activity screen) throws InterruptedException {
@@ -55,8 +88,34 @@ public class Screens {
      * else on the screen; returns the screen that is then in front.
      */
     public static Activity tap(Activity screen, String text) throws Exception {
+        View view = view(front(screen), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return click(screen, view);
+    }
+
+    /** What is in front: the open dialog, or else the screen. */
+    public static View front(Activity screen) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : screen.getWindow()).getDecorView();
+    }
+
+    /** Taps an item of the screen's list, on its check mark or else on the item. */
+    public static Activity tapItem(Activity screen, int position, boolean checkMark) throws Exception {
+        View item = ((RecyclerView) screen.findViewById(R.id.rv)).findViewHolderForAdapterPosition(position).itemView;
+        return click(screen, checkMark ? item.findViewById(R.id.check) : item);
+    }
+
+    private static Activity click(Activity screen, View view) throws Exception {
+        view.performClick();
+        settle(screen);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? screen : open(next);
+    }
+
+    /** The view under root that shows this text, or else starts with it. */
+    public static View view(View root, String text) {
         View view = find(root, text, true);
         if (view == null) {
             view = find(root, text, false);
@@ -64,13 +123,7 @@ public class Screens {
         if (view == null) {
             throw new AssertionError("nothing shows " + text + " among " + texts(root));
         }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle(screen);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? screen : open(next);
+        return view;
     }
 
     private static View find(View view, String text, boolean exact) {
@@ -114,6 +167,13 @@ public class Screens {
             out.write(content);
         }
         return file;
+    }
+
+    /** Writes a small PNG picture under external storage. */
+    public static File putPicture(String relativePath) throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return putFile(relativePath, png.toByteArray());
     }
 
     /**

@@ -7,11 +7,9 @@ import android.app.Activity;
 
 import com.sytatec.datarecovery.ui.activity.AllPictureActivity;
 import com.sytatec.datarecovery.ui.activity.AllVideoActivity;
-import com.sytatec.datarecovery.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,16 +17,16 @@ public class StartTest {
 
     @Test
     public void launcherOpensEachRecoveryScreen() throws Exception {
-        Activity pictures = Screens.tap(Robolectric.buildActivity(MainActivity.class).setup().get(), "图片恢复");
+        Activity pictures = Screens.start("图片恢复");
         assertTrue(pictures instanceof AllPictureActivity);
         assertTrue(Screens.texts(pictures.getWindow().getDecorView()).contains("全部图片(0)"));
         assertEquals(pictures.getResources().getColor(R.color.title_bar), pictures.getWindow().getStatusBarColor());
 
-        Activity videos = Screens.tap(Robolectric.buildActivity(MainActivity.class).setup().get(), "视频恢复");
+        Activity videos = Screens.start("视频恢复");
         assertTrue(videos instanceof AllVideoActivity);
         assertTrue(Screens.texts(videos.getWindow().getDecorView()).contains("全部视频(0)"));
 
-        Activity audio = Screens.tap(Robolectric.buildActivity(MainActivity.class).setup().get(), "音频恢复");
+        Activity audio = Screens.start("音频恢复");
         assertTrue(Screens.texts(audio.getWindow().getDecorView()).contains("全部音频(0)"));
     }
 }

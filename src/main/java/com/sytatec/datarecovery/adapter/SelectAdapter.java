@@ -2,6 +2,7 @@ package com.sytatec.datarecovery.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.Holder> {
         text.setText(names[position]);
         boolean selected = position == selectedPosition;
         text.setTextColor(selected ? Color.WHITE : Color.DKGRAY);
-        text.setBackgroundColor(selected ? context.getResources().getColor(R.color.title_bar) : Color.TRANSPARENT);
+        text.setBackgroundColor(selected ? ContextCompat.getColor(context, R.color.title_bar) : Color.TRANSPARENT);
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
