@@ -37,6 +37,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,8 +78,9 @@ public class MediaScreenTest {
         Screens.tap(screen, "全选");
         Activity complete = Screens.tap(screen, "立即恢复");
         assertEquals("视频", complete.getIntent().getStringExtra("type"));
-        assertEquals(Collections.singletonList("/storage/emulated/0/DCIM/Camera/视频恢复_" + clip.getName()), Screens.copies(complete));
-        assertEquals(3, new File(Screens.copies(complete).get(0)).length());
+        List<String> copies = Screens.copies(complete);
+        assertEquals(Collections.singletonList("/storage/emulated/0/DCIM/Camera/视频恢复_" + clip.getName()), copies);
+        assertEquals(3, new File(copies.get(0)).length());
     }
 
     @Test

@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,11 +161,12 @@ public class Screens {
 
     /** Writes a file under external storage. */
     public static File putFile(String relativePath, byte[] content) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), relativePath);
+        return write(new File(Environment.getExternalStorageDirectory(), relativePath), content);
+    }
+
+    private static File write(File file, byte[] content) throws IOException {
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content);
-        }
+        Files.write(file.toPath(), content);
         return file;
     }
 
@@ -190,12 +191,7 @@ public class Screens {
         Uri row = RuntimeEnvironment.getApplication().getContentResolver().insert(table, values);
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(row, null, null, null, null)) {
             cursor.moveToFirst();
-            File file = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(content);
-            }
-            return file;
+            return write(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))), content);
         }
     }
 }
