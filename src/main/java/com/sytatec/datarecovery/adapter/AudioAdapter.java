@@ -21,7 +21,7 @@ public class AudioAdapter extends VideoAdapter {
     @Override
     void bind(View view, FileSizeRecord item) {
         String path = item.getPath();
-        long seconds = item.getSize() / 1000;
+        long seconds = item.getDuration() / 1000;
         ((TextView) view.findViewById(R.id.name)).setText(path.substring(path.lastIndexOf("/") + 1));
         ((TextView) view.findViewById(R.id.length)).setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
     }

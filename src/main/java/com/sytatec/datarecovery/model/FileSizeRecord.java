@@ -1,22 +1,22 @@
 package com.sytatec.datarecovery.model;
 
 /**
- * A path paired with a boxed size, so the size may be null.
+ * A path paired with a boxed duration in milliseconds, so the duration may be null.
  */
 public class FileSizeRecord {
     private String path;
-    private Long size;
+    private Long duration;
 
-    public FileSizeRecord(String path, Long size) {
+    public FileSizeRecord(String path, Long duration) {
         this.path = path;
-        this.size = size;
+        this.duration = duration;
     }
 
     public String getPath() {
         return path;
     }
 
-    public Long getSize() {
-        return size;
+    public Long getDuration() {
+        return duration;
     }
 }

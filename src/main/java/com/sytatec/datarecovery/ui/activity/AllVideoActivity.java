@@ -558,13 +558,13 @@ public class AllVideoActivity extends AppCompatActivity {
         // minute, 2 one to ten minutes, 3 over ten minutes.
         switch (durationIndex){
             case 0:filterByDate(fileSizeRecord);break;
-            case 1:if(FileUtil.isUnderOneMinute(fileSizeRecord.getSize())){
+            case 1:if(FileUtil.isUnderOneMinute(fileSizeRecord.getDuration())){
                 filterByDate(fileSizeRecord);
             }break;
-            case 2:if(FileUtil.isOneToTenMinutes(fileSizeRecord.getSize())){
+            case 2:if(FileUtil.isOneToTenMinutes(fileSizeRecord.getDuration())){
                 filterByDate(fileSizeRecord);
             }break;
-            case 3:if(FileUtil.isOverTenMinutes(fileSizeRecord.getSize())){
+            case 3:if(FileUtil.isOverTenMinutes(fileSizeRecord.getDuration())){
                 filterByDate(fileSizeRecord);
             }break;
         }
@@ -610,14 +610,14 @@ public class AllVideoActivity extends AppCompatActivity {
             while (mediaCursor.moveToNext()) {
                 if (mediaType.equals("video")) {
                     String path = mediaCursor.getString(mediaCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                    // getSize here carries the MediaStore DURATION value in milliseconds, not a
-                    // byte count. The duration filters are applied to that value.
-                    Long size = mediaCursor.getLong(mediaCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-                    filterByDuration(new FileSizeRecord(path,size));
+                    // The MediaStore DURATION value is in milliseconds. The duration filters are
+                    // applied to that value.
+                    Long duration = mediaCursor.getLong(mediaCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+                    filterByDuration(new FileSizeRecord(path,duration));
                 } else {
                     String path = mediaCursor.getString(mediaCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-                    Long size = mediaCursor.getLong(mediaCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
-                    filterByDuration(new FileSizeRecord(path,size));
+                    Long duration = mediaCursor.getLong(mediaCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
+                    filterByDuration(new FileSizeRecord(path,duration));
                 }
             }
             // The cursor is closed once every row has been passed to the filters.
