@@ -42,7 +42,7 @@ import java.util.List;
 public class AllPictureActivity extends AppCompatActivity {
     private RelativeLayout emptyLayout;
     private FileScanner fileScanner;
-    private RecyclerView photoRv, selectRv1, selectRv2;
+    private RecyclerView photoRv, typeRv, timeRv;
     private PhotoAdapter photoAdapter;
     private TextView titleView, selectText, recoveryButton;
     private ImageView selectImage;
@@ -169,8 +169,8 @@ public class AllPictureActivity extends AppCompatActivity {
                 }
                 // The filter bars stay hidden from initViews until the first full scan reports
                 // message 2.
-                selectRv1.setVisibility(View.VISIBLE);
-                selectRv2.setVisibility(View.VISIBLE);
+                typeRv.setVisibility(View.VISIBLE);
+                timeRv.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -197,8 +197,8 @@ public class AllPictureActivity extends AppCompatActivity {
         fileScanner.init();
         emptyLayout = findViewById(R.id.wrong_rl);
         titleView = findViewById(R.id.title);
-        selectRv1 = findViewById(R.id.select_rv1);
-        selectRv2 = findViewById(R.id.select_rv2);
+        typeRv = findViewById(R.id.select_rv1);
+        timeRv = findViewById(R.id.select_rv2);
         selectImage = findViewById(R.id.select_image);
         selectText = findViewById(R.id.select_text);
         recoveryButton = findViewById(R.id.recovery);
@@ -306,17 +306,17 @@ public class AllPictureActivity extends AppCompatActivity {
             }
         });
         photoRv = findViewById(R.id.rv);
-        selectRv1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        selectRv2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        typeRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        timeRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Four thumbnails per row.
         photoRv.setLayoutManager(new GridLayoutManager(this, 4));
         typeAdapter = new SelectAdapter(this, typeNames, typeIndex);
         timeAdapter = new SelectAdapter(this, timeNames, timeIndex);
-        selectRv1.setAdapter(typeAdapter);
-        selectRv2.setAdapter(timeAdapter);
+        typeRv.setAdapter(typeAdapter);
+        timeRv.setAdapter(timeAdapter);
         // Hidden until the first scan finishes; see message 2.
-        selectRv1.setVisibility(View.GONE);
-        selectRv2.setVisibility(View.GONE);
+        typeRv.setVisibility(View.GONE);
+        timeRv.setVisibility(View.GONE);
         typeAdapter.setOnTypeSelectListener(new SelectAdapter.OnTypeSelectListener() {
             @Override
             public void onTypeSelect(int position) {
