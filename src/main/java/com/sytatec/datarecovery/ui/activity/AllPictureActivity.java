@@ -390,20 +390,12 @@ public class AllPictureActivity extends AppCompatActivity {
         } catch (Exception e) {
             return type;
         }
-        byte b0 = b[0];
-        byte b1 = b[1];
-        byte b2 = b[2];
-        byte b3 = b[3];
-        byte b6 = b[6];
-        byte b7 = b[7];
-        byte b8 = b[8];
-        byte b9 = b[9];
-        if (b0 == (byte) 'G' && b1 == (byte) 'I' && b2 == (byte) 'F') {
+        if (b[0] == 'G' && b[1] == 'I' && b[2] == 'F') {
             type = "gif";
-        } else if (b1 == (byte) 'P' && b2 == (byte) 'N' && b3 == (byte) 'G') {
+        } else if (b[1] == 'P' && b[2] == 'N' && b[3] == 'G') {
             type = "png";
-        } else if (b6 == (byte) 'J' && b7 == (byte) 'F'
-                && b8 == (byte) 'I' && b9 == (byte) 'F') {
+        } else if (b[6] == 'J' && b[7] == 'F'
+                && b[8] == 'I' && b[9] == 'F') {
             type = "jpg";
         }
         return type;
@@ -571,8 +563,7 @@ public class AllPictureActivity extends AppCompatActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, options);
-        int width = options.outWidth;
-        if (width == -1) {
+        if (options.outWidth == -1) {
             return false;
         } else {
             return true;
