@@ -68,15 +68,19 @@ public class MediaScreenTest {
         RecyclerView grid = screen.findViewById(R.id.rv);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
-        Screens.tap(screen, "1分钟以下");
+        Screens.tap(screen, "全选");
+        Screens.tap(screen, "1分钟以下"); // drops the choice of both
         assertEquals("全部视频(1)", Screens.title(screen));
         Activity player = Screens.tapItem(screen, 0, false);
         ShadowVideoView video = Shadow.extract(((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(clip.getPath(), video.getVideoPath());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
-        Screens.tap(screen, "全选");
-        Activity complete = Screens.tap(screen, "立即恢复");
+        Screens.tapItem(screen, 0, true);
+        Screens.view(screen.getWindow().getDecorView(), "立即恢复").performClick();
+        assertTrue(Screens.loadingShown()); // the copy runs off the main thread, behind the dialog
+        Screens.settle(screen);
+        Activity complete = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("视频", complete.getIntent().getStringExtra("type"));
         List<String> copies = Screens.copies(complete);
         assertEquals(Collections.singletonList("/storage/emulated/0/DCIM/Camera/视频恢复_" + clip.getName()), copies);
@@ -122,9 +126,13 @@ public class MediaScreenTest {
         Screens.tap(screen, "立即恢复");
         assertTrue(Screens.texts(Screens.front(screen)).contains("会员订阅"));
         Screens.tap(screen, "取消");
-        Screens.view(screen.getWindow().getDecorView(), "10分钟以上").performClick();
-        Thread.sleep(300); // the new load has ended, but its end is not handled yet
+        Screens.view(screen.getWindow().getDecorView(), "1分钟以下").performClick();
         Screens.view(screen.getWindow().getDecorView(), "7天以内").performClick();
         assertEquals("加载中...", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300); // the new load has ended, but its end is not handled yet
+        RecyclerView grid = screen.findViewById(R.id.rv);
+        assertEquals(0, grid.getAdapter().getItemCount()); // the grid's list changes on the main thread only
+        Screens.settle(screen);
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 }

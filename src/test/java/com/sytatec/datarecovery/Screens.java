@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sytatec.datarecovery.ui.activity.MainActivity;
+import com.sytatec.datarecovery.view.LoadingDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,15 +65,21 @@ public class Screens {
         copies.clear();
     }
 
-    /** Runs the main thread until the screen's title no longer reads 加载中. */
+    /** Runs the main thread until the screen's title no longer reads 加载中 and no loading dialog shows. */
     public static void settle(Activity screen) throws InterruptedException {
         TextView title = screen.findViewById(R.id.title);
         long end = System.currentTimeMillis() + 20000;
         shadowOf(Looper.getMainLooper()).idle();
-        while (title != null && title.getText().toString().startsWith("加载中") && System.currentTimeMillis() < end) {
+        while ((title != null && title.getText().toString().startsWith("加载中") || loadingShown())
+                && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    public static boolean loadingShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof LoadingDialog && dialog.isShowing();
     }
 
     /** Opens the screen of an intent that was started, after its filters resolve it. */

@@ -66,6 +66,7 @@ public class AllVideoActivity extends AppCompatActivity {
     private LoadingDialog loadingDialog;
 
     private List<FileSizeRecord> items = new ArrayList<>();
+    private List<FileSizeRecord> foundItems = new ArrayList<>();//加载线程筛选出的记录
     private List<FileSizeRecord> selectedItems = new ArrayList<>();
     private List<String> pathList = new ArrayList<>();
     private List<String> loadedPaths = new ArrayList<>();//加载的文件路径
@@ -79,7 +80,8 @@ public class AllVideoActivity extends AppCompatActivity {
     private Thread loadThread;
     /**
      * Messages are handled on the main thread: what 0 refreshes the running count, 1 refreshes the
-     * list, and 2 finishes a load. startLoading posts only what 2.
+     * list, and 2 finishes a load, moving the loader's foundItems into the listed items.
+     * startLoading posts only what 2.
      */
     private Handler messageHandler = new Handler() {
         @Override
@@ -191,6 +193,8 @@ public class AllVideoActivity extends AppCompatActivity {
             } else if (msg.what == 2) {//所有文件加载完成
                 //隐藏加载标记并更新标题
                 loadingDialog.dismiss();
+                items.clear();
+                items.addAll(foundItems);
                 if (mediaType.equals("video")) {
                     titleView.setText("全部视频(" + items.size() + ")");
                 }else{
@@ -374,51 +378,59 @@ public class AllVideoActivity extends AppCompatActivity {
                     // Cleared on each tap, so the completion screen lists only the files copied in
                     // this run.
                     recoveredPaths.clear();
-                    if(mediaType.equals("video")) {//视频
-                        for (int i = 0; i < selectedItems.size(); i++) {
-                            String path = selectedItems.get(i).getPath();
-                            // The copy goes to the camera folder as the prefix plus the source
-                            // file name. For example, /x/y/clip.mp4 becomes
-                            // /storage/emulated/0/DCIM/Camera/视频恢复_clip.mp4. Two selected files
-                            // with the same name map to the same target path.
-                            String newPath = "/storage/emulated/0/DCIM/Camera/视频恢复_" + path.substring(path.lastIndexOf("/") + 1, path.length());
-                            recoveredPaths.add(newPath);
-                            FileUtil.copyFile(selectedItems.get(i).getPath(),newPath);
-                        }
-                        String [] array=new String [recoveredPaths.size()];
-                        recoveredPaths.toArray(array);
-                        // Only the video branch scans the copies, so they get indexed in
-                        // MediaStore. The completion callback does nothing, and the next screen
-                        // opens without waiting for the scan.
-                        MediaScannerConnection.scanFile(AllVideoActivity.this, array, null, new MediaScannerConnection.OnScanCompletedListener() {
-                            @Override
-                            public void onScanCompleted(String path, Uri uri) {
+                    // The copies run on a worker thread behind the loading dialog, which
+                    // showCompletion dismisses.
+                    loadingDialog.show();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(mediaType.equals("video")) {//视频
+                                for (int i = 0; i < selectedItems.size(); i++) {
+                                    String path = selectedItems.get(i).getPath();
+                                    // The copy goes to the camera folder as the prefix plus the source
+                                    // file name. For example, /x/y/clip.mp4 becomes
+                                    // /storage/emulated/0/DCIM/Camera/视频恢复_clip.mp4. Two selected files
+                                    // with the same name map to the same target path.
+                                    String newPath = "/storage/emulated/0/DCIM/Camera/视频恢复_" + path.substring(path.lastIndexOf("/") + 1, path.length());
+                                    recoveredPaths.add(newPath);
+                                    FileUtil.copyFile(selectedItems.get(i).getPath(),newPath);
+                                }
+                                String [] array=new String [recoveredPaths.size()];
+                                recoveredPaths.toArray(array);
+                                // Only the video branch scans the copies, so they get indexed in
+                                // MediaStore. The completion callback does nothing, and the next screen
+                                // opens without waiting for the scan.
+                                MediaScannerConnection.scanFile(AllVideoActivity.this, array, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                    @Override
+                                    public void onScanCompleted(String path, Uri uri) {
+                                    }
+                                });
+                                //恢复完成界面
+                                Intent intent = new Intent(AllVideoActivity.this, CompleteActivity1.class);
+                                // recoveredPaths is an ArrayList, which is Serializable, so the cast
+                                // holds.
+                                intent.putExtra("list", (Serializable) recoveredPaths);
+                                intent.putExtra("type","视频");
+                                showCompletion(intent);
+                            }else{//音频
+                                for (int i = 0; i < selectedItems.size(); i++) {
+                                    String path = selectedItems.get(i).getPath();
+                                    String fileName=path.substring(path.lastIndexOf("/")+1,path.length());
+                                    // The file name is appended directly to audioRecoveryPath, with no
+                                    // separator added here. Audio copies are not passed to the media
+                                    // scanner.
+                                    String newPath=FileUtil.audioRecoveryPath+fileName;
+                                    recoveredPaths.add(newPath);
+                                    FileUtil.copyFile(selectedItems.get(i).getPath(),newPath);
+                                }
+                                //恢复完成界面
+                                Intent intent = new Intent(AllVideoActivity.this, CompleteActivity1.class);
+                                intent.putExtra("list", (Serializable) recoveredPaths);
+                                intent.putExtra("type","音频");
+                                showCompletion(intent);
                             }
-                        });
-                        //恢复完成界面
-                        Intent intent = new Intent(AllVideoActivity.this, CompleteActivity1.class);
-                        // recoveredPaths is an ArrayList, which is Serializable, so the cast
-                        // holds.
-                        intent.putExtra("list", (Serializable) recoveredPaths);
-                        intent.putExtra("type","视频");
-                        startActivity(intent);
-                    }else{//音频
-                        for (int i = 0; i < selectedItems.size(); i++) {
-                            String path = selectedItems.get(i).getPath();
-                            String fileName=path.substring(path.lastIndexOf("/")+1,path.length());
-                            // The file name is appended directly to audioRecoveryPath, with no
-                            // separator added here. Audio copies are not passed to the media
-                            // scanner.
-                            String newPath=FileUtil.audioRecoveryPath+fileName;
-                            recoveredPaths.add(newPath);
-                            FileUtil.copyFile(selectedItems.get(i).getPath(),newPath);
                         }
-                        //恢复完成界面
-                        Intent intent = new Intent(AllVideoActivity.this, CompleteActivity1.class);
-                        intent.putExtra("list", (Serializable) recoveredPaths);
-                        intent.putExtra("type","音频");
-                        startActivity(intent);
-                    }
+                    }).start();
                 } else {
                     if(mediaType.equals("video")) {
                         ToastUtil.showToast("请选择要恢复的视频");
@@ -478,8 +490,8 @@ public class AllVideoActivity extends AppCompatActivity {
         durationAdapter.setOnTypeSelectListener(new SelectAdapter.OnTypeSelectListener() {
             @Override
             public void onTypeSelect(int position) {
-                // Choosing the same filter again does nothing. A new choice clears items and
-                // loadedPaths, and selectedItems is left as it is.
+                // Choosing the same filter again does nothing. A new choice clears items,
+                // loadedPaths and the selection.
                 if (durationIndex != position) {//筛选条件改变
                     if (loading) {
                         ToastUtil.showToast("加载中...");
@@ -487,6 +499,7 @@ public class AllVideoActivity extends AppCompatActivity {
                         //清空数据
                         items.clear();
                         loadedPaths.clear();
+                        clearSelection();
                         if (mediaType.equals("video")) {
                             videoAdapter.notifyDataSetChanged();
                         } else {
@@ -512,6 +525,7 @@ public class AllVideoActivity extends AppCompatActivity {
                         //清空数据
                         items.clear();
                         loadedPaths.clear();
+                        clearSelection();
                         if (mediaType.equals("video")) {
                             videoAdapter.notifyDataSetChanged();
                         } else {
@@ -537,11 +551,12 @@ public class AllVideoActivity extends AppCompatActivity {
     }
 
     private void startLoading(){
+        // loading is set before the worker thread starts, so a filter tapped meanwhile is refused.
+        loading=true;
+        foundItems.clear();
         loadThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // loading is set at the start of the worker thread, not in startLoading.
-                loading=true;
                 scanMedia(AllVideoActivity.this);
                 Message msg = new Message();
                 msg.what = 2;
@@ -549,6 +564,39 @@ public class AllVideoActivity extends AppCompatActivity {
             }
         });
         loadThread.start();
+    }
+
+    /** Back to no selection, as the screen opens, for a filter change lists other records. */
+    private void clearSelection() {
+        allSelected = false;
+        selectImage.setImageResource(R.drawable.select_bg0);
+        selectText.setText("全选");
+        selectedItems.clear();
+        recoveryButton.setText("立即恢复");
+        recoveryButton.setBackgroundResource(R.drawable.select_bg2);
+        if (mediaType.equals("video")) {
+            videoAdapter.setAllSelected(false);
+        } else {
+            audioAdapter.setAllSelected(false);
+        }
+    }
+
+    /** Opens the completion screen on the main thread once the copying thread is done. */
+    private void showCompletion(final Intent intent) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load that ends after this finds its dialog already dismissed.
+        loadingDialog.dismiss();
+        super.onDestroy();
     }
 
     //根据时长筛选(durationIndex)
@@ -573,27 +621,27 @@ public class AllVideoActivity extends AppCompatActivity {
     //根据日期筛选(dateIndex)
     private void filterByDate(FileSizeRecord fileSizeRecord){
         // dateIndex matches dateLabels. 0 accepts every record, and cases 1 to 4 check the file's
-        // date through its path. This is the only place a record is added to items.
+        // date through its path. This is the only place a record is added to foundItems.
         switch (dateIndex){
-            case 0: items.add(fileSizeRecord);break;
+            case 0: foundItems.add(fileSizeRecord);break;
             case 1: if(FileUtil.isWithinSevenDays(fileSizeRecord.getPath())){
-                items.add(fileSizeRecord);
+                foundItems.add(fileSizeRecord);
             }break;
             case 2: if(FileUtil.isWithinOneMonth(fileSizeRecord.getPath())){
-                items.add(fileSizeRecord);
+                foundItems.add(fileSizeRecord);
             }break;
             case 3: if(FileUtil.isWithinOneToThreeMonths(fileSizeRecord.getPath())){
-                items.add(fileSizeRecord);
+                foundItems.add(fileSizeRecord);
             }break;
             case 4: if(FileUtil.isOlderThanThreeMonths(fileSizeRecord.getPath())){
-                items.add(fileSizeRecord);
+                foundItems.add(fileSizeRecord);
             }break;
         }
     }
 
     /**
-     * This runs on the loader thread and fills items directly through the filters. If the cursor
-     * is null, items stays empty, and the completion message still shows the empty layout.
+     * This runs on the loader thread and fills foundItems through the filters. If the cursor is
+     * null, foundItems stays empty, and the completion message still shows the empty layout.
      */
     private void scanMedia(Context context) {
         Cursor mediaCursor;
