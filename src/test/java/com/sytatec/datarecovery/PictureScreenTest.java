@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,11 +128,16 @@ public class PictureScreenTest {
         assertTrue(complete instanceof CompleteActivity1);
         List<String> list = Screens.copies(complete);
         assertEquals(1, list.size());
-        assertTrue(list.get(0).matches("/storage/emulated/0/DCIM/Camera/图片恢复_\\d+\\.png"));
+        assertTrue(list.get(0).matches("/storage/emulated/0/DCIM/Camera/图片恢复_[\\d_]+\\.png"));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(list.get(0)).toPath()));
         assertTrue(Screens.texts(complete.getWindow().getDecorView()).get(0).startsWith("图片恢复完成，共1个"));
         // A second recovery lists its own copy only.
         assertEquals(1, Screens.copies(Screens.tap(screen, "立即恢复")).size());
+        // Pictures copied within one millisecond still get a name each.
+        Screens.tap(screen, "全选");
+        List<String> both = Screens.copies(Screens.tap(screen, "立即恢复"));
+        assertEquals(2, new HashSet<>(both).size());
+        assertTrue(new File(both.get(0)).exists() && new File(both.get(1)).exists());
     }
 
     @Test
@@ -140,9 +146,13 @@ public class PictureScreenTest {
         Activity screen = Screens.start("图片恢复");
         Screens.tap(screen, "立即恢复");
         assertEquals("请选择要恢复的图片", ShadowToast.getTextOfLatestToast());
-        Screens.view(screen.getWindow().getDecorView(), "微信").performClick();
+        Screens.view(screen.getWindow().getDecorView(), "7天以内").performClick();
         Thread.sleep(300); // the new scan has ended, but its end is not handled yet
+        RecyclerView grid = screen.findViewById(R.id.rv);
+        assertEquals(0, grid.getAdapter().getItemCount()); // the grid's list changes on the main thread only
         Screens.view(screen.getWindow().getDecorView(), "QQ").performClick();
         assertEquals("加载中...", ShadowToast.getTextOfLatestToast());
+        Screens.settle(screen);
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 }

@@ -62,8 +62,8 @@ public class AllPictureActivity extends AppCompatActivity {
      * Message codes: 0 only refreshes the count in the title. 1 pushes the current list to the
      * grid, creating the adapter on first use. 2 ends a scan: it sets the final title, clears
      * loading, switches later scans to in-memory filtering, toggles the empty view and shows the
-     * filter bars. Built without a Looper, this handler posts to the thread that creates the
-     * activity.
+     * filter bars. 1 and 2 carry a copy of filteredPaths in obj, as the worker goes on appending
+     * to it. Built without a Looper, this handler posts to the thread that creates the activity.
      */
     private Handler uiHandler = new Handler() {
         @Override
@@ -72,6 +72,8 @@ public class AllPictureActivity extends AppCompatActivity {
             if (msg.what == 0) {
                 titleView.setText("加载中...(" + filteredPaths.size() + ")");
             } else if (msg.what == 1) {
+                photoPaths.clear();
+                photoPaths.addAll((List<String>) msg.obj);
                 if (photoAdapter == null) {
                     photoAdapter = new PhotoAdapter(AllPictureActivity.this, photoPaths, false);
                     photoRv.setAdapter(photoAdapter);
@@ -115,6 +117,8 @@ public class AllPictureActivity extends AppCompatActivity {
                     photoAdapter.notifyDataSetChanged();
                 }
             } else if (msg.what == 2) {
+                photoPaths.clear();
+                photoPaths.addAll((List<String>) msg.obj);
                 titleView.setText("全部图片(" + photoPaths.size() + ")");
                 if (photoAdapter == null) {
                     photoAdapter = new PhotoAdapter(AllPictureActivity.this, photoPaths, false);
@@ -239,13 +243,13 @@ public class AllPictureActivity extends AppCompatActivity {
                         // getFileType returns null for unreadable files, files shorter than 10
                         // bytes and unrecognised headers. All of these are saved with a .jpg name.
                         if (type == null || type.equals("")) {
-                            newPath = "/storage/emulated/0/DCIM/Camera/图片恢复_" + System.currentTimeMillis() + ".jpg";
+                            newPath = "/storage/emulated/0/DCIM/Camera/图片恢复_" + System.currentTimeMillis() + "_" + i + ".jpg";
                         } else if (type.equals("gif")) {
-                            newPath = "/storage/emulated/0/DCIM/Camera/图片恢复_" + System.currentTimeMillis() + ".gif";
+                            newPath = "/storage/emulated/0/DCIM/Camera/图片恢复_" + System.currentTimeMillis() + "_" + i + ".gif";
                         } else if (type.equals("png")) {
-                            newPath = "/storage/emulated/0/DCIM/Camera/图片恢复_" + System.currentTimeMillis() + ".png";
+                            newPath = "/storage/emulated/0/DCIM/Camera/图片恢复_" + System.currentTimeMillis() + "_" + i + ".png";
                         } else if (type.equals("jpg")) {
-                            newPath = "/storage/emulated/0/DCIM/Camera/图片恢复_" + System.currentTimeMillis() + ".jpg";
+                            newPath = "/storage/emulated/0/DCIM/Camera/图片恢复_" + System.currentTimeMillis() + "_" + i + ".jpg";
                         } else {
                             newPath = "/storage/emulated/0/DCIM/Camera/图片恢复_";
                         }
@@ -329,10 +333,10 @@ public class AllPictureActivity extends AppCompatActivity {
                     ToastUtil.show("加载中...");
                     return;
                 }
-                // After a scan, photoPaths and filteredPaths are the same list, so this clears
-                // both. filterByType only appends, so the old results must go first.
+                // filterByType only appends to filteredPaths, so the old results must go first.
                 photoPaths.clear();
                 filteredPaths.clear();
+                clearSelection();
                 if (photoAdapter != null) {
                     photoAdapter.notifyDataSetChanged();
                 }
@@ -356,6 +360,7 @@ public class AllPictureActivity extends AppCompatActivity {
                 }
                 photoPaths.clear();
                 filteredPaths.clear();
+                clearSelection();
                 if (photoAdapter != null) {
                     photoAdapter.notifyDataSetChanged();
                 }
@@ -368,6 +373,19 @@ public class AllPictureActivity extends AppCompatActivity {
         // The storage root is needed by the first scan, which starts on the next line.
         storageRoot = Environment.getExternalStorageDirectory().getPath();
         startScan();
+    }
+
+    /** Back to no selection, as the screen opens, for a filter change lists other pictures. */
+    private void clearSelection() {
+        allSelected = false;
+        selectImage.setImageResource(R.drawable.select_bg0);
+        selectText.setText("全选");
+        selectedPaths.clear();
+        recoveryButton.setText("立即恢复");
+        recoveryButton.setBackgroundResource(R.drawable.select_bg2);
+        if (photoAdapter != null) {
+            photoAdapter.setAllSelected(false);
+        }
     }
 
     /**
@@ -406,26 +424,26 @@ public class AllPictureActivity extends AppCompatActivity {
      */
     private void startScan() {
         // The first call walks all of storage. Later calls only re-filter scannedPaths. Both end
-        // by assigning photoPaths = filteredPaths and sending message 2.
+        // by sending message 2 with a copy of filteredPaths.
+        // Set here, before the worker thread starts, and cleared by message 2 on the UI thread.
+        loading = true;
         scanThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Set on the worker thread and cleared by message 2 on the UI thread.
-                loading = true;
                 if (useStorageScan) {
                     scanDirectory(storageRoot);
-                    // The adapter was built from photoPaths, so pointing it at filteredPaths here
-                    // and in the batch updates keeps it reading the list the scan appends to.
-                    photoPaths = filteredPaths;
+                    // The grid gets copies of filteredPaths only, so its list never changes
+                    // under it while the worker appends.
                     Message msg = new Message();
                     msg.what = 2;
+                    msg.obj = new ArrayList<>(filteredPaths);
                     uiHandler.sendMessage(msg);
                 } else {
                     //根据类型对列表进行分类
                     filterByType();
-                    photoPaths = filteredPaths;
                     Message msg = new Message();
                     msg.what = 2;
+                    msg.obj = new ArrayList<>(filteredPaths);
                     uiHandler.sendMessage(msg);
                 }
             }
@@ -444,6 +462,10 @@ public class AllPictureActivity extends AppCompatActivity {
                 // Walks entries last to first. listFiles gives no guaranteed order, so this is not
                 // a sort. A directory that cannot be listed returns null and is skipped.
                 for (int i = files.length - 1; i > -1; i--) {
+                    // A screen that has been left stops its walk.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     if (files[i].isDirectory()) {
                         scanDirectory(files[i].toString());
                     } else {
@@ -455,9 +477,9 @@ public class AllPictureActivity extends AppCompatActivity {
                             // title count. For example, 250 images give refreshes at 100 and 200,
                             // and message 2 shows the last 50.
                             if (scannedPaths.size() % 100 == 0) {
-                                photoPaths = filteredPaths;
                                 Message msg = new Message();
                                 msg.what = 1;
+                                msg.obj = new ArrayList<>(filteredPaths);
                                 uiHandler.sendMessage(msg);
                             } else {
                                 Message msg = new Message();
@@ -542,9 +564,9 @@ public class AllPictureActivity extends AppCompatActivity {
         // counts as a multiple of 100, so while nothing has matched, each rejected path sends
         // message 1.
         if (filteredPaths.size() % 100 == 0) {
-            photoPaths = filteredPaths;
             Message msg = new Message();
             msg.what = 1;
+            msg.obj = new ArrayList<>(filteredPaths);
             uiHandler.sendMessage(msg);
         } else {
             Message msg = new Message();
